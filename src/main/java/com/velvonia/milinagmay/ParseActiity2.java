@@ -1,0 +1,158 @@
+package com.velvonia.milinagmay;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.SearchView;
+import android.text.Html;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the songs of one album, read from the database node named after the album passed in
+ * "name".
+ */
+public class ParseActiity2 extends AppCompatActivity{
+	private List<WorldPopulation> worldpopulationlist = null;
+	public static String[] imageUrls;
+	public static String[] imageUrls1;
+	public static List<WorldPopulation> worldpopulationlist2;
+	public static int imageUrls1l;
+	ProgressDialog mProgressDialog;
+	Query queryRef;
+	private DatabaseReference myRef;
+	ListViewAdapter adapter1;
+	ListView listview;
+	// Declare Variables
+	ArrayAdapter<String> adapter;
+	String name2,name;
+	int postion;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.listview_main);
+
+		// Load an ad into the AdMob banner view.
+		AdView adView = (AdView) this.findViewById(R.id.adViewactivity1);
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
+		adView.loadAd(adRequest);
+		
+		Intent intent=getIntent();
+		name2=intent.getStringExtra("name");
+		postion=intent.getIntExtra("id", 0);
+		// Throws if the intent has no "name" extra. Spaces become underscores for the database
+		// path, e.g. "All National Songs" becomes "All_National_Songs"; name2 keeps the original
+		// for the title.
+		name = intent.getStringExtra("name").replace(" ","_");
+
+		ActionBar ab = getSupportActionBar();
+		if (ab != null) {
+			ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME |ActionBar.DISPLAY_SHOW_TITLE| ActionBar.DISPLAY_SHOW_CUSTOM);
+			ab.setTitle(Html.fromHtml("<b>"+"Album :"+"</b>" + name2));
+			ab.setLogo(R.mipmap.ic_launcher1);
+			ab.setDisplayUseLogoEnabled(true);
+			ab.setDisplayShowCustomEnabled(true);
+			ab.setDisplayShowTitleEnabled(true);
+		}
+
+		mProgressDialog = new ProgressDialog(ParseActiity2.this);
+		// Set progressdialog title
+		mProgressDialog.setTitle("Loading Naghma List...");
+		// Set progressdialog message
+		mProgressDialog.setMessage("Loading...");
+		mProgressDialog.setIndeterminate(false);
+		// Show progressdialog
+		mProgressDialog.show();
+		myRef = FirebaseDatabase.getInstance().getReference(name);
+		listview = (ListView) findViewById(R.id.listview);
+		// Children arrive ordered by their "sort" child.
+		queryRef = myRef.orderByChild("sort");
+		worldpopulationlist = new ArrayList<WorldPopulation>();
+		worldpopulationlist2 = new ArrayList<WorldPopulation>();
+		// The listener runs on the first load and again on every later change of the node.
+		queryRef.addValueEventListener(new ValueEventListener() {
+			@Override
+			public void onDataChange(DataSnapshot dataSnapshot) {
+				// The arrays are sized to the child count, so index i follows child order.
+				int postionimagesList = (int)dataSnapshot.getChildrenCount();
+				imageUrls= new String[postionimagesList];
+				imageUrls1= new String[postionimagesList];
+				int i=0;
+				for (DataSnapshot userSnapshot: dataSnapshot.getChildren()) {
+					Object post=userSnapshot.getValue();
+					WorldPopulation map = new WorldPopulation();
+					// Each child must be a map holding "name" and "Nurl"; a missing key throws on
+					// toString.
+					imageUrls[i]= ((Map) post).get("Nurl").toString();
+					imageUrls1[i]= ((Map) post).get("name").toString();
+					map.setMiliname(((Map) post).get("name").toString());
+					map.setLanka(((Map) post).get("Nurl").toString());
+					System.out.println("Work World :"+((Map) post).get("name").toString());
+					worldpopulationlist.add(map);
+					i++;
+				}
+				imageUrls1l=imageUrls1.length;
+				// This shares the same list object, so filtering through the adapter also changes
+				// worldpopulationlist2.
+				worldpopulationlist2=worldpopulationlist;
+				// Pass the results into ListViewAdapter.java
+				adapter1 = new ListViewAdapter(ParseActiity2.this, worldpopulationlist);
+				// Binds the Adapter to the ListView
+				listview.setAdapter(adapter1);
+				// Close the progressdialog
+				mProgressDialog.dismiss();
+			}
+			@Override
+			public void onCancelled(DatabaseError databaseError) {
+				// Getting Post failed, log a message
+				Log.w("Database Error is: ", "loadPost:onCancelled",
+						databaseError.toException());
+				Toast.makeText(ParseActiity2.this, "Failed to load post.",Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu, menu);
+		final MenuItem searchItem = menu.findItem(R.id.inputSearch);
+		SearchView searchView = (SearchView) MenuItemCompat
+				.getActionView(searchItem);
+		searchView.setQueryHint("Search Naghma...");
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+			@Override
+			public boolean onQueryTextSubmit(String arg0) {
+				// Returning false leaves submit handling to the SearchView default.
+				return false;
+			}
+			@Override
+			public boolean onQueryTextChange(String newText) {
+				String text = newText;
+				// adapter1 is null until the first onDataChange has run.
+				adapter1.filter(text);
+				return false;
+			}
+		});
+		return super.onCreateOptionsMenu(menu);
+	}
+	}
