@@ -77,7 +77,7 @@ public class ListViewAdapter extends BaseAdapter {
 				// Open the player for the clicked item
 				Intent intent = new Intent(mContext, AudioPlayerActivity.class	);
 				intent.putExtra("name", (worldpopulationlist.get(position).getMiliname()));
-				intent.putExtra("Nurl",(worldpopulationlist.get(position).getMiliname()));
+				intent.putExtra("Nurl",(worldpopulationlist.get(position).getLanka()));
 				// Pass a single position
 				intent.putExtra("id", position);
 				mContext.startActivity(intent);

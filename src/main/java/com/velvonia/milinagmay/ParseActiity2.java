@@ -69,7 +69,7 @@ public class ParseActiity2 extends AppCompatActivity{
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME |ActionBar.DISPLAY_SHOW_TITLE| ActionBar.DISPLAY_SHOW_CUSTOM);
-			ab.setTitle(Html.fromHtml("<b>"+"Album :"+"</b>" + name2));
+			ab.setTitle(Html.fromHtml("<b>"+"Album : "+"</b>" + name2));
 			ab.setLogo(R.mipmap.ic_launcher1);
 			ab.setDisplayUseLogoEnabled(true);
 			ab.setDisplayShowCustomEnabled(true);

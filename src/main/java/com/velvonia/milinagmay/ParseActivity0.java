@@ -174,6 +174,17 @@ public class ParseActivity0 extends AppCompatActivity {
 		actionProvider.setShareIntent(getDefaultShareIntent());
 		 return true;
 	}
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.downloads) {
+			startActivity(new Intent(this, SdCardListActivity1.class));
+		} else if (item.getItemId() == R.id.privacy) {
+			startActivity(new Intent(this, Privacy.class));
+		} else {
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
+	}
 	 private Intent getDefaultShareIntent() {
 		 Intent intent = new Intent(Intent.ACTION_SEND);
 		 intent.setType("text/plain");

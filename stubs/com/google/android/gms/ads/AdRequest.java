@@ -1,0 +1,14 @@
+// Plain stand-in for Google Mobile Ads' request (not served here): it carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static class Builder {
+		public Builder tagForChildDirectedTreatment(boolean childDirected) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
