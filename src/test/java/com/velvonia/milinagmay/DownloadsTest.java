@@ -74,11 +74,9 @@ public class DownloadsTest {
 		SdCardListActivity1 downloads = open("Sohni Dharti.mp3");
 		Run.tapRow(downloads.lv, 0);
 		Intent intent = shadowOf(downloads).getNextStartedActivity();
-		DataSource file = DataSource.toDataSource(new File(folder, "Sohni Dharti.mp3").getPath());
-		ShadowMediaPlayer.addMediaInfo(file, new ShadowMediaPlayer.MediaInfo(1000, 0));
-		SDCardPlayerActivity player = Robolectric.buildActivity(SDCardPlayerActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(file, shadowOf(player.player).getDataSource());
+		String file = new File(folder, "Sohni Dharti.mp3").getPath();
+		SDCardPlayerActivity player = Run.player(SDCardPlayerActivity.class, intent, file);
+		assertEquals(DataSource.toDataSource(file), shadowOf(player.player).getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.player).getState());
 	}
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,5 +43,13 @@ class Run {
 
 	static void tapRow(ListView list, int row) {
 		list.getAdapter().getView(row, null, list).performClick();
+	}
+
+	/** Opens the player that a row tap started, with what it plays known to the media shadow. */
+	static <T extends AudioPlayerActivity> T player(Class<T> type, Intent intent, String source) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		T player = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return player;
 	}
 }

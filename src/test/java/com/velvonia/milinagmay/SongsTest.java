@@ -42,14 +42,10 @@ public class SongsTest {
 		return names;
 	}
 
-	// Taps a song row and opens the player it starts, with the song's URL known to the media shadow.
 	private static AudioPlayerActivity play(ParseActiity2 songs, int row) {
 		Run.tapRow(songs.listview, row);
 		Intent intent = shadowOf(songs).getNextStartedActivity();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("Nurl")), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return player;
+		return Run.player(AudioPlayerActivity.class, intent, intent.getStringExtra("Nurl"));
 	}
 
 	@Test
