@@ -1,5 +1,6 @@
 // Stand-in for Firebase Realtime Database (not served here): reads the node at its path from the
-// file that FirebaseDatabase serves and hands it to the listener on the main thread.
+// file that FirebaseDatabase serves and hands it to the listener on the main thread, again after
+// each setValue on a path at, above or below it, until the listener is removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -7,9 +8,16 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class Query {
-	private final String path;
+	/** Each listener added and not removed, with the query it listens to. */
+	static final Map<ValueEventListener, Query> LISTENERS = new LinkedHashMap<>();
+	final String path;
 	private final String orderBy;
+	/** The file served when the query was made; changes written to another file do not reach it. */
+	final String file = System.getProperty("firebase.database.file", "");
 
 	Query(String path, String orderBy) {
 		this.path = path;
@@ -21,9 +29,22 @@ public class Query {
 	}
 
 	public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+		LISTENERS.put(listener, this);
+		deliver(listener);
+		return listener;
+	}
+
+	public void removeEventListener(ValueEventListener listener) {
+		LISTENERS.remove(listener);
+	}
+
+	void deliver(final ValueEventListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (LISTENERS.get(listener) != Query.this) {
+					return;
+				}
 				Object node;
 				try {
 					node = FirebaseDatabase.read();
@@ -41,6 +62,5 @@ public class Query {
 				listener.onDataChange(new DataSnapshot(key, node, orderBy));
 			}
 		});
-		return listener;
 	}
 }

@@ -40,6 +40,7 @@ public class ParseActiity2 extends AppCompatActivity{
 	public static int imageUrls1l;
 	ProgressDialog mProgressDialog;
 	Query queryRef;
+	ValueEventListener listener;
 	private DatabaseReference myRef;
 	ListViewAdapter adapter1;
 	ListView listview;
@@ -91,9 +92,11 @@ public class ParseActiity2 extends AppCompatActivity{
 		worldpopulationlist = new ArrayList<WorldPopulation>();
 		worldpopulationlist2 = new ArrayList<WorldPopulation>();
 		// The listener runs on the first load and again on every later change of the node.
-		queryRef.addValueEventListener(new ValueEventListener() {
+		listener = queryRef.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
+				// Each delivery holds the whole node, so the previous songs are dropped first.
+				worldpopulationlist.clear();
 				// The arrays are sized to the child count, so index i follows child order.
 				int postionimagesList = (int)dataSnapshot.getChildrenCount();
 				imageUrls= new String[postionimagesList];
@@ -133,6 +136,11 @@ public class ParseActiity2 extends AppCompatActivity{
 		});
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queryRef.removeEventListener(listener);
+	}
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu, menu);
 		final MenuItem searchItem = menu.findItem(R.id.inputSearch);
@@ -148,8 +156,10 @@ public class ParseActiity2 extends AppCompatActivity{
 			@Override
 			public boolean onQueryTextChange(String newText) {
 				String text = newText;
-				// adapter1 is null until the first onDataChange has run.
-				adapter1.filter(text);
+				// adapter1 is null until the first onDataChange has run; until then there is nothing to filter.
+				if (adapter1 != null) {
+					adapter1.filter(text);
+				}
 				return false;
 			}
 		});

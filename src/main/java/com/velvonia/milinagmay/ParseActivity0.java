@@ -44,6 +44,7 @@ public class ParseActivity0 extends AppCompatActivity {
 	// Connection detector class
 	ConnectionDetector cd;
 	Query queryRef;
+	ValueEventListener listener;
 	private DatabaseReference myRef;
 	
 	ListView listview;
@@ -131,17 +132,18 @@ public class ParseActivity0 extends AppCompatActivity {
 		myRef = FirebaseDatabase.getInstance().getReference("Country");
 		queryRef = myRef.orderByChild("sort");
 		// Runs on the first load and again on each later change of the node.
-		queryRef.addValueEventListener(new ValueEventListener() {
+		listener = queryRef.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				int count = (int)dataSnapshot.getChildrenCount();
+				// Each delivery holds the whole node, so the previous names are dropped first.
+				adapter.clear();
 				naghmatitle= new String[count];
 				int i=0;
 				for (DataSnapshot userSnapshot: dataSnapshot.getChildren()) {
 					Object post=userSnapshot.getValue();
 					naghmatitle[i]= ((Map) post).get("name").toString();
-					// naghmatitle is rebuilt on each call, while add appends to the items the
-					// adapter already holds.
+					// naghmatitle and the adapter's items are both rebuilt on each call.
 					adapter.add((((Map) post).get("name").toString()));
 					Log.d("Zafar name:",naghmatitle[i]);
 					i++;
@@ -158,6 +160,15 @@ public class ParseActivity0 extends AppCompatActivity {
 				Toast.makeText(ParseActivity0.this, "Failed to load post.",Toast.LENGTH_SHORT).show();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// No listener was added when the start found no connection.
+		if (queryRef != null) {
+			queryRef.removeEventListener(listener);
+		}
 	}
 
 	 @Override

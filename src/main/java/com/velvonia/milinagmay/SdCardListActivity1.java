@@ -25,7 +25,7 @@ public class SdCardListActivity1 extends AppCompatActivity implements SdCardList
 	private File[] listFile;
 	
 	/**
-	 * Filled in the same order as players; the adapter reads FolderNameStrings by row position.
+	 * Filled in the same order as players.
 	 */
 	public static String[] FloderPathStrings;
 	public static String[] FolderNameStrings;
@@ -120,7 +120,7 @@ public class SdCardListActivity1 extends AppCompatActivity implements SdCardList
 	@Override
 	public void onButtonClickListner(final int position,String value) {
 		
-		// value is a file name taken from FolderNameStrings for the clicked row.
+		// value is the file name of the clicked row.
 		String path = Environment.getExternalStorageDirectory()+"/MilliNaghmay/"+value;
 		String deletepath = Environment.getExternalStorageDirectory()+"/MilliNaghmay/";
 		noveldir = new File(path);
@@ -130,8 +130,9 @@ public class SdCardListActivity1 extends AppCompatActivity implements SdCardList
 		if (noveldir.isFile()) {
 			noveldir.delete();
 			Toast.makeText(SdCardListActivity1.this, "Milli Naghma "+value+ " Deleted", Toast.LENGTH_SHORT).show();
-			// Relaunches this screen so the list is rebuilt from disk.
+			// Replaces this screen with a new one so the list is rebuilt from disk.
 			startActivity(new Intent(SdCardListActivity1.this, SdCardListActivity1.class));
+			finish();
 		}
 		else{
 			File filed = new File(deletepath);
@@ -148,6 +149,7 @@ public class SdCardListActivity1 extends AppCompatActivity implements SdCardList
 			filed.delete();
 			Toast.makeText(SdCardListActivity1.this,"National Song Already Deleted", Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(SdCardListActivity1.this, SdCardListActivity1.class));
+			finish();
 		}
 		 }
 	}

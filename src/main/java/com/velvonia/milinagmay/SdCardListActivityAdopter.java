@@ -58,9 +58,8 @@ public class SdCardListActivityAdopter extends ArrayAdapter<String>{
     
     holder.text.setText(newitem);
 
-    // Reads the static array filled by SdCardListActivity1 in the same order as data, so it
-    // matches only while that activity's list is shown.
-    final String temp2 = SdCardListActivity1.FolderNameStrings[position];
+    // The file name of this row, from this adapter's own list.
+    final String temp2 = item;
     
     
     

@@ -10,9 +10,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +35,24 @@ public class AlbumsTest {
 	static final String ALBUMS = "{Country:{a:{name:'Tarane',sort:10},b:{name:'Songs',sort:2},c:{name:'Nameless'},d:{name:'Milli',sort:'1'}}}";
 
 	@Test
-	public void listsAlbumsInSortOrder() throws Exception {
+	public void listsAlbumsInSortOrderAndFollowsChanges() throws Exception {
 		Run.serve(ALBUMS);
 		ParseActivity0 activity = Run.start();
+		// Without "sort" first, then numbers by value, then strings.
+		assertEquals("Nameless Songs Tarane Milli", names(activity));
+		assertFalse(activity.mProgressDialog.isShowing());
+		FirebaseDatabase.getInstance().getReference("Country/b/name").setValue("Naghmay");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Nameless Naghmay Tarane Milli", names(activity));
+	}
+
+	private static String names(ParseActivity0 activity) {
 		ListAdapter rows = activity.listview.getAdapter();
 		String[] names = new String[rows.getCount()];
 		for (int i = 0; i < names.length; i++) {
 			names[i] = (String) rows.getItem(i);
 		}
-		// Without "sort" first, then numbers by value, then strings.
-		assertEquals("Nameless Songs Tarane Milli", String.join(" ", names));
-		assertFalse(activity.mProgressDialog.isShowing());
+		return String.join(" ", names);
 	}
 
 	@Test
@@ -60,8 +71,11 @@ public class AlbumsTest {
 		Run.start();
 		assertEquals("Failed to load post.", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
-		Robolectric.buildActivity(ParseActiity2.class, new Intent().putExtra("name", "Songs")).setup();
+		ParseActiity2 songs = Robolectric.buildActivity(ParseActiity2.class, new Intent().putExtra("name", "Songs")).setup().get();
 		assertEquals("Failed to load post.", ShadowToast.getTextOfLatestToast());
+		// Searching with no songs loaded leaves the screen as it is.
+		((SearchView) Run.menu(songs).findItem(R.id.inputSearch).getActionView()).setQuery("x", false);
+		assertNull(songs.listview.getAdapter());
 	}
 
 	@Test

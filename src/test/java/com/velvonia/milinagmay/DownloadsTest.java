@@ -3,6 +3,7 @@ package com.velvonia.milinagmay;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,12 +63,19 @@ public class DownloadsTest {
 	}
 
 	@Test
-	public void deleteButtonRemovesTheFile() throws Exception {
-		SdCardListActivity1 downloads = open("Sohni Dharti.mp3");
-		downloads.lv.getAdapter().getView(0, null, downloads.lv).findViewById(R.id.bdelete).performClick();
-		assertFalse(new File(folder, "Sohni Dharti.mp3").exists());
-		assertEquals("Milli Naghma Sohni Dharti.mp3 Deleted", ShadowToast.getTextOfLatestToast());
-		assertEquals(SdCardListActivity1.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
+	public void deleteButtonRemovesTheFileAndRelistsTheRest() throws Exception {
+		SdCardListActivity1 downloads = open("Sohni Dharti.mp3", "Dil Dil Pakistan.mp3");
+		ListAdapter rows = downloads.lv.getAdapter();
+		String first = (String) rows.getItem(0), second = (String) rows.getItem(1);
+		rows.getView(0, null, downloads.lv).findViewById(R.id.bdelete).performClick();
+		assertFalse(new File(folder, first).exists());
+		assertEquals("Milli Naghma " + first + " Deleted", ShadowToast.getTextOfLatestToast());
+		assertTrue(downloads.isFinishing());
+		SdCardListActivity1 relisted = Robolectric.buildActivity(SdCardListActivity1.class, shadowOf(downloads).getNextStartedActivity()).setup().get();
+		assertEquals(1, relisted.lv.getCount());
+		// A row of the older screen still deletes the file it shows.
+		rows.getView(1, null, downloads.lv).findViewById(R.id.bdelete).performClick();
+		assertFalse(new File(folder, second).exists());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.widget.ListAdapter;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -49,10 +50,13 @@ public class SongsTest {
 	}
 
 	@Test
-	public void listsTheAlbumsSongsInSortOrder() throws Exception {
+	public void listsTheAlbumsSongsInSortOrderAndFollowsChanges() throws Exception {
 		ParseActiity2 songs = open("http://songs");
 		assertArrayEquals(new String[] {"Dil Dil Pakistan", "Sohni Dharti"}, rows(songs));
 		assertEquals("Album : All National Songs", songs.getSupportActionBar().getTitle().toString());
+		FirebaseDatabase.getInstance().getReference("All_National_Songs/y/name").setValue("Jeevay Pakistan");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertArrayEquals(new String[] {"Jeevay Pakistan", "Sohni Dharti"}, rows(songs));
 	}
 
 	@Test
