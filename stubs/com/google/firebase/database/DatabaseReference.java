@@ -16,7 +16,7 @@ public class DatabaseReference extends Query {
 	/** Writes value at this path into the served file and tells the listeners it reaches. */
 	public void setValue(Object value) {
 		try {
-			JSONObject root = (JSONObject) FirebaseDatabase.read(), parent = root;
+			JSONObject root = (JSONObject) FirebaseDatabase.read(file), parent = root;
 			String key = null;
 			for (String part : path.split("/")) {
 				if (!part.isEmpty()) {

@@ -21,8 +21,7 @@ public class FirebaseDatabase {
 		return new DatabaseReference(path);
 	}
 
-	static Object read() throws IOException, JSONException {
-		File file = new File(System.getProperty("firebase.database.file", ""));
-		return new JSONTokener(new String(Files.readAllBytes(file.toPath()), "UTF-8")).nextValue();
+	static Object read(String file) throws IOException, JSONException {
+		return new JSONTokener(new String(Files.readAllBytes(new File(file).toPath()), "UTF-8")).nextValue();
 	}
 }

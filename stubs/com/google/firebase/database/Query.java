@@ -16,7 +16,7 @@ public class Query {
 	static final Map<ValueEventListener, Query> LISTENERS = new LinkedHashMap<>();
 	final String path;
 	private final String orderBy;
-	/** The file served when the query was made; changes written to another file do not reach it. */
+	/** The file served when the query was made: the query reads it, and only changes written to it reach the query. */
 	final String file = System.getProperty("firebase.database.file", "");
 
 	Query(String path, String orderBy) {
@@ -47,7 +47,7 @@ public class Query {
 				}
 				Object node;
 				try {
-					node = FirebaseDatabase.read();
+					node = FirebaseDatabase.read(file);
 				} catch (Exception e) {
 					listener.onCancelled(new DatabaseError("Cannot read the database: " + e.getMessage()));
 					return;
