@@ -34,10 +34,10 @@ import java.util.Map;
  */
 public class ParseActiity2 extends AppCompatActivity{
 	private List<WorldPopulation> worldpopulationlist = null;
-	public static String[] imageUrls;
-	public static String[] imageUrls1;
+	public static String[] songUrls;
+	public static String[] songNames;
 	public static List<WorldPopulation> worldpopulationlist2;
-	public static int imageUrls1l;
+	public static int songCount;
 	ProgressDialog mProgressDialog;
 	Query queryRef;
 	ValueEventListener listener;
@@ -47,7 +47,7 @@ public class ParseActiity2 extends AppCompatActivity{
 	// Declare Variables
 	ArrayAdapter<String> adapter;
 	String name2,name;
-	int postion;
+	int position;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,7 +61,7 @@ public class ParseActiity2 extends AppCompatActivity{
 		
 		Intent intent=getIntent();
 		name2=intent.getStringExtra("name");
-		postion=intent.getIntExtra("id", 0);
+		position=intent.getIntExtra("id", 0);
 		// Throws if the intent has no "name" extra. Spaces become underscores for the database
 		// path, e.g. "All National Songs" becomes "All_National_Songs"; name2 keeps the original
 		// for the title.
@@ -98,24 +98,24 @@ public class ParseActiity2 extends AppCompatActivity{
 				// Each delivery holds the whole node, so the previous songs are dropped first.
 				worldpopulationlist.clear();
 				// The arrays are sized to the child count, so index i follows child order.
-				int postionimagesList = (int)dataSnapshot.getChildrenCount();
-				imageUrls= new String[postionimagesList];
-				imageUrls1= new String[postionimagesList];
+				int count = (int)dataSnapshot.getChildrenCount();
+				songUrls= new String[count];
+				songNames= new String[count];
 				int i=0;
 				for (DataSnapshot userSnapshot: dataSnapshot.getChildren()) {
 					Object post=userSnapshot.getValue();
-					WorldPopulation map = new WorldPopulation();
+					WorldPopulation song = new WorldPopulation();
 					// Each child must be a map holding "name" and "Nurl"; a missing key throws on
 					// toString.
-					imageUrls[i]= ((Map) post).get("Nurl").toString();
-					imageUrls1[i]= ((Map) post).get("name").toString();
-					map.setMiliname(((Map) post).get("name").toString());
-					map.setLanka(((Map) post).get("Nurl").toString());
+					songUrls[i]= ((Map) post).get("Nurl").toString();
+					songNames[i]= ((Map) post).get("name").toString();
+					song.setMiliname(((Map) post).get("name").toString());
+					song.setLanka(((Map) post).get("Nurl").toString());
 					System.out.println("Work World :"+((Map) post).get("name").toString());
-					worldpopulationlist.add(map);
+					worldpopulationlist.add(song);
 					i++;
 				}
-				imageUrls1l=imageUrls1.length;
+				songCount=songNames.length;
 				// This shares the same list object, so filtering through the adapter also changes
 				// worldpopulationlist2.
 				worldpopulationlist2=worldpopulationlist;
