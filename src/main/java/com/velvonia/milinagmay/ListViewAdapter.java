@@ -41,7 +41,7 @@ public class ListViewAdapter extends BaseAdapter {
 	}
 	
 	public class ViewHolder {
-		TextView rank;
+		TextView name;
 	}
 	@Override
 	public int getCount() {
@@ -63,13 +63,13 @@ public class ListViewAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.listview_item, null);
 			// Locate the TextViews in listview_item.xml
-			holder.rank = (TextView) view.findViewById(R.id.text);
+			holder.name = (TextView) view.findViewById(R.id.text);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
 		// Set the results into TextViews
-		holder.rank.setText(worldpopulationlist.get(position).getMiliname());
+		holder.name.setText(worldpopulationlist.get(position).getMiliname());
 		// Listen for ListView Item Click
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -77,7 +77,7 @@ public class ListViewAdapter extends BaseAdapter {
 				// Open the player for the clicked item
 				Intent intent = new Intent(mContext, AudioPlayerActivity.class	);
 				intent.putExtra("name", (worldpopulationlist.get(position).getMiliname()));
-				intent.putExtra("Nurl",(worldpopulationlist.get(position).getLanka()));
+				intent.putExtra("Nurl",(worldpopulationlist.get(position).getUrl()));
 				// Pass a single position
 				intent.putExtra("id", position);
 				mContext.startActivity(intent);

@@ -110,7 +110,7 @@ public class ParseActiity2 extends AppCompatActivity{
 					songUrls[i]= ((Map) post).get("Nurl").toString();
 					songNames[i]= ((Map) post).get("name").toString();
 					song.setMiliname(((Map) post).get("name").toString());
-					song.setLanka(((Map) post).get("Nurl").toString());
+					song.setUrl(((Map) post).get("Nurl").toString());
 					System.out.println("Work World :"+((Map) post).get("name").toString());
 					worldpopulationlist.add(song);
 					i++;

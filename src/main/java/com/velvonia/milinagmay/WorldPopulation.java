@@ -1,11 +1,11 @@
 package com.velvonia.milinagmay;
 
 /**
- * One song row: its name and, in lanka, the URL it streams from.
+ * One song row: its name and the URL it streams from.
  */
 public class WorldPopulation {
 	private String miliname;
-	private String lanka;
+	private String url;
 
 	public String getMiliname() {
 		return miliname;
@@ -15,11 +15,11 @@ public class WorldPopulation {
 		this.miliname = miliname;
 	}
 
-	public String getLanka() {
-		return lanka;
+	public String getUrl() {
+		return url;
 	}
 
-	public void setLanka(String lanka) {
-		this.lanka = lanka;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 }
