@@ -27,12 +27,12 @@ public class SdCardListActivity1 extends AppCompatActivity implements SdCardList
 	/**
 	 * Filled in the same order as players.
 	 */
-	public static String[] FloderPathStrings;
+	public static String[] FolderPathStrings;
 	public static String[] FolderNameStrings;
 
 	ListView lv;
 	ArrayList<String> players = new ArrayList<String>();
-	public File noveldir;
+	public File songFile;
 
 
 	SdCardListActivityAdopter adapter;
@@ -95,17 +95,17 @@ public class SdCardListActivity1 extends AppCompatActivity implements SdCardList
 			if (file.isDirectory()) {
 				listFile = file.listFiles();
 
-				FloderPathStrings = new String[listFile.length];
+				FolderPathStrings = new String[listFile.length];
 				FolderNameStrings = new String[listFile.length];
 
 				if (file.isDirectory()) {
 					listFile = file.listFiles();
 
-					FloderPathStrings = new String[listFile.length];
+					FolderPathStrings = new String[listFile.length];
 					FolderNameStrings = new String[listFile.length];
 
 					for (int i = 0; i < listFile.length; i++) {
-						FloderPathStrings[i] = listFile[i].getAbsolutePath();
+						FolderPathStrings[i] = listFile[i].getAbsolutePath();
 						FolderNameStrings[i] = listFile[i].getName();
 
 						players.add(listFile[i].getName());
@@ -123,12 +123,12 @@ public class SdCardListActivity1 extends AppCompatActivity implements SdCardList
 		// value is the file name of the clicked row.
 		String path = Environment.getExternalStorageDirectory()+"/MilliNaghmay/"+value;
 		String deletepath = Environment.getExternalStorageDirectory()+"/MilliNaghmay/";
-		noveldir = new File(path);
+		songFile = new File(path);
 		File[] deletefiles;
-		 if(noveldir.exists())
+		 if(songFile.exists())
 		{
-		if (noveldir.isFile()) {
-			noveldir.delete();
+		if (songFile.isFile()) {
+			songFile.delete();
 			Toast.makeText(SdCardListActivity1.this, "Milli Naghma "+value+ " Deleted", Toast.LENGTH_SHORT).show();
 			// Replaces this screen with a new one so the list is rebuilt from disk.
 			startActivity(new Intent(SdCardListActivity1.this, SdCardListActivity1.class));

@@ -49,7 +49,7 @@ public class SdCardListActivityAdopter extends ArrayAdapter<String>{
      } else {
       holder = (ViewHolder) contentView.getTag();
      }
-    String item = getItem(position);
+    final String item = getItem(position);
     
     // Drop the four-character file extension
     String newitem = item.substring(0, item.length() - 4);
@@ -58,8 +58,6 @@ public class SdCardListActivityAdopter extends ArrayAdapter<String>{
     
     holder.text.setText(newitem);
 
-    // The file name of this row, from this adapter's own list.
-    final String temp2 = item;
     
     
     
@@ -70,7 +68,7 @@ public class SdCardListActivityAdopter extends ArrayAdapter<String>{
     public void onClick(View v) {
      // Without a listener the delete click does nothing.
      if (customListner != null) {
-      customListner.onButtonClickListner(position, temp2);
+      customListner.onButtonClickListner(position, item);
       notifyDataSetChanged();
      }
     }
