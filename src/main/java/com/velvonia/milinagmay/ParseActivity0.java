@@ -101,7 +101,7 @@ public class ParseActivity0 extends AppCompatActivity {
 		if (!cd.isConnectingToInternet()) {
 			Toast.makeText(getApplicationContext(), "No Internet", Toast.LENGTH_LONG).show();
 		} else {
-			firebasemthod();
+			loadAlbums();
 		}
 		
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -120,7 +120,7 @@ public class ParseActivity0 extends AppCompatActivity {
 			}
 		});
 	}
-	public void firebasemthod(){
+	public void loadAlbums(){
 		mProgressDialog = new ProgressDialog(ParseActivity0.this);
 		// Set progressdialog title
 		mProgressDialog.setTitle("Loading Albums List...");
