@@ -32,7 +32,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
 		setContentView(R.layout.player);
 		name = getIntent().getStringExtra("name");
 		((TextView) findViewById(R.id.song)).setText(name);
-		play = (Button) findViewById(R.id.play);
+		play = findViewById(R.id.play);
 		play.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

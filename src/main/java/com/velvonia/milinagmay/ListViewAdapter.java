@@ -63,7 +63,7 @@ public class ListViewAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.listview_item, null);
 			// Locate the TextViews in listview_item.xml
-			holder.name = (TextView) view.findViewById(R.id.text);
+			holder.name = view.findViewById(R.id.text);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -54,7 +54,7 @@ public class ParseActiity2 extends AppCompatActivity{
 		setContentView(R.layout.listview_main);
 
 		// Load an ad into the AdMob banner view.
-		AdView adView = (AdView) this.findViewById(R.id.adViewactivity1);
+		AdView adView = this.findViewById(R.id.adViewactivity1);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		adView.loadAd(adRequest);
@@ -86,7 +86,7 @@ public class ParseActiity2 extends AppCompatActivity{
 		// Show progressdialog
 		mProgressDialog.show();
 		myRef = FirebaseDatabase.getInstance().getReference(name);
-		listview = (ListView) findViewById(R.id.listview);
+		listview = findViewById(R.id.listview);
 		// Children arrive ordered by their "sort" child.
 		queryRef = myRef.orderByChild("sort");
 		worldpopulationlist = new ArrayList<WorldPopulation>();

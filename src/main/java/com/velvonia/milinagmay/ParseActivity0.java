@@ -57,12 +57,12 @@ public class ParseActivity0 extends AppCompatActivity {
 		setContentView(R.layout.listview_main1);
 
 		// Load an ad into the AdMob banner view.
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.tagForChildDirectedTreatment(true).build();
 		adView.loadAd(adRequest);
 		
-		listview =  (ListView)findViewById(R.id.listview);
+		listview = findViewById(R.id.listview);
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME |ActionBar.DISPLAY_SHOW_TITLE| ActionBar.DISPLAY_SHOW_CUSTOM);

@@ -43,12 +43,12 @@ public class SdCardListActivity1 extends AppCompatActivity implements SdCardList
 		setContentView(R.layout.listview_main1);
 
 		// Load an ad into the AdMob banner view.
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		adView.loadAd(adRequest);
 
-		lv = (ListView)findViewById(R.id.listview);
+		lv = findViewById(R.id.listview);
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME |ActionBar.DISPLAY_SHOW_TITLE| ActionBar.DISPLAY_SHOW_CUSTOM);

@@ -43,8 +43,8 @@ public class SdCardListActivityAdopter extends ArrayAdapter<String>{
       LayoutInflater inflater = LayoutInflater.from(context);
       contentView = inflater.inflate(R.layout.bookitem, null);
       holder = new ViewHolder();
-      holder.text = (TextView) contentView.findViewById(R.id.bookmarkitempage);
-      holder.button = (Button) contentView.findViewById(R.id.bdelete);
+      holder.text = contentView.findViewById(R.id.bookmarkitempage);
+      holder.button = contentView.findViewById(R.id.bdelete);
       contentView.setTag(holder);
      } else {
       holder = (ViewHolder) contentView.getTag();
