@@ -155,10 +155,9 @@ public class ParseActiity2 extends AppCompatActivity{
 			}
 			@Override
 			public boolean onQueryTextChange(String newText) {
-				String text = newText;
 				// adapter1 is null until the first onDataChange has run; until then there is nothing to filter.
 				if (adapter1 != null) {
-					adapter1.filter(text);
+					adapter1.filter(newText);
 				}
 				return false;
 			}

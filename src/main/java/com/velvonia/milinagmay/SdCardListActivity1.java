@@ -85,7 +85,7 @@ public class SdCardListActivity1 extends AppCompatActivity implements SdCardList
 					public void onClick(DialogInterface dialog, int which) {
 						// Go to the album list to download songs
 						Intent j = new Intent(SdCardListActivity1.this,ParseActivity0.class);
-							j.putExtra("name","All_National_Songs".toString());
+							j.putExtra("name","All_National_Songs");
 						startActivity(j);
 					}
 				})
